@@ -19,8 +19,8 @@ class AboutActivity : BaseActivity() {
         // The back button only finishes this screen.
         findViewById<QMUITopBarLayout>(R.id.about_us_topbar).addLeftBackImageButton()
             .setOnClickListener { finish() }
-        findViewById<QMUITopBarLayout>(R.id.about_us_topbar).title =
-            resources.getString(R.string.about_us)
+        findViewById<QMUITopBarLayout>(R.id.about_us_topbar).setTitle(
+            resources.getString(R.string.about_us))
         val view = findViewById<TextView>(R.id.version)
         val v = QMUIPackageHelper.getAppVersion(this)
         // The version from QMUIPackageHelper is printed after a "v", so "1.0.3" shows as "当前版本:

@@ -16,6 +16,7 @@ import com.dalmeria.life.ir.BrandIndex
 import com.dalmeria.life.ir.BrandIndexInfo
 import com.dalmeria.life.ir.IRSender
 import com.dalmeria.life.ir.IndexDao
+import com.dalmeria.life.utils.UrlConst
 import com.dalmeria.life.utils.VbUtils
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBar
@@ -266,7 +267,7 @@ class AdaptActivity : AppCompatActivity() {
                 .create()
         tipDialog.show()
 
-        RxHttp.get("http://203.0.113.10:3000/irext/indexing/list_indexes")
+        RxHttp.get("${UrlConst.getIrServer()}/irext/indexing/list_indexes")
                 .add("categoryId", brandData.categoryId)
                 .add("brandId", brandData.id)
                 .add("ch", "huawei")

@@ -12,7 +12,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.umeng.commonsdk.UMConfigure
 import android.hardware.ConsumerIrManager
-import kotlinx.android.synthetic.main.activity_main.*
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlin.system.exitProcess
 
 /**
@@ -21,6 +21,7 @@ import kotlin.system.exitProcess
 class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
     private var lastIndex = 0
     private val mFragments: MutableList<Fragment> = ArrayList()
+    private val nav_bar: BottomNavigationView get() = findViewById(R.id.nav_bar)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,69 @@
+package com.dalmeria.life.ir
+
+import com.j256.ormlite.field.DatabaseField
+import com.j256.ormlite.table.DatabaseTable
+import java.io.Serializable
+
+/** A brand of a category, as the IR server's list_brands gives it. */
+class BrandEntity : Serializable {
+    var id = 0
+    var name: String? = null
+    var nameEn: String? = null
+    var categoryId = 0
+    var categoryName: String? = null
+    var icon = 0
+}
+
+/** The answer of list_brands. */
+class BrandInfo {
+    var entity: List<BrandEntity> = listOf()
+}
+
+/** One code set (index) of a brand, from list_indexes; a saved remote once IndexDao stores it. */
+@DatabaseTable(tableName = "brand_index")
+class BrandIndex : Serializable {
+    @DatabaseField(id = true)
+    var id = 0
+    @DatabaseField
+    var categoryId = 0
+    @DatabaseField
+    var brandName: String? = null
+    @DatabaseField
+    var nameEn: String? = null
+    @DatabaseField
+    var categoryName: String? = null
+    @DatabaseField
+    var icon = 0
+    @DatabaseField
+    var primaryId = 0L
+}
+
+/** The answer of list_indexes. */
+class BrandIndexInfo {
+    var entity: List<BrandIndex> = listOf()
+}
+
+/** The state of an AC remote, linked to its BrandIndex by remoteId = primaryId. */
+@DatabaseTable(tableName = "ac_status")
+class AcStatus {
+    @DatabaseField(generatedId = true)
+    var id = 0
+    @DatabaseField
+    var remoteId = 0L
+    @DatabaseField
+    var power = 0
+    @DatabaseField
+    var mode = 0
+    @DatabaseField
+    var temperature = 26
+    @DatabaseField
+    var windSpeed = 0
+
+    fun toArray() = intArrayOf(power, mode, temperature, windSpeed)
+
+    companion object {
+        /** The default state: on, cooling, 26 degrees, automatic wind. */
+        @JvmStatic
+        fun init() = AcStatus()
+    }
+}
