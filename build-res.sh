@@ -1,5 +1,5 @@
-# Maven's generate-sources step: unpacks the AARs that copy-dependencies put in target/aars, puts
-# their classes on the class path, makes R with Debian's aapt and writes Robolectric's test config.
+# generate-sources: the AARs' classes onto the class path, R from their resources and ours by aapt,
+# and Robolectric's test config.
 set -e
 T=$PWD/target
 rm -rf "$T/aar" && mkdir -p "$T/aar" "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the IR decode library, which can't be had: no protocol tables. It turns the code
- * bytes, the key and an AC state into a pulse-distance pattern: a 9000/4500 µs header, then for
- * each bit a 560 µs mark and a 560 (0) or 1690 (1) µs space, then a closing mark.
+ * Stand-in for the IR decode library, which can't be had: no protocol tables. The code bytes, key and
+ * AC state become a pulse-distance pattern in µs: a header, a mark and a short (0) or long (1) space
+ * a bit, a closing mark.
  */
 package irdecode
 

@@ -22,7 +22,6 @@ class RxHttp private constructor(private val url: String) {
 
     fun <T : Any> asClass(type: Class<T>): Observable<T> = request { Gson().fromJson(String(it), type) }
 
-    /** Saves the body to [path] and emits the path. */
     fun asDownload(path: String): Observable<String> = request { File(path).writeBytes(it); path }
 
     companion object {

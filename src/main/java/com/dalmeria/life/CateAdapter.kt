@@ -6,9 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalmeria.life.utils.WallpaperCate
 
-/**
- * One cell with the name of each wallpaper category.
- */
 class CateAdapter(private val list: List<WallpaperCate>) : RecyclerView.Adapter<CateAdapter.Holder>() {
     class Holder(val name: TextView) : RecyclerView.ViewHolder(name)
 

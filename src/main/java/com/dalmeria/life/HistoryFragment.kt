@@ -13,9 +13,6 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-/**
- * The saved remotes; reloads on RefreshEvent, and a tap opens the remote's screen.
- */
 class HistoryFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,9 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-/**
- * The home tab: the way into AddActivity.
- */
 class HomeFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -22,7 +19,5 @@ class HomeFragment : Fragment() {
     }
 }
 
-/**
- * Tab index 1 of MainActivity; no menu item maps to it, so it is never shown.
- */
+/** Tab 1 of MainActivity, which no menu item shows. */
 class AddFragment : Fragment()

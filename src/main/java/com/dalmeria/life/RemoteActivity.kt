@@ -7,9 +7,7 @@ import com.dalmeria.life.ir.IRSender
 import com.dalmeria.life.utils.VbUtils
 import com.qmuiteam.qmui.widget.QMUITopBar
 
-/**
- * The screen of a saved remote ("brand_data"): its name, back, and a power key.
- */
+/** The screen of a saved remote, "brand_data". */
 open class RemoteActivity : BaseActivity() {
     private lateinit var irSender: IRSender
 
@@ -33,7 +31,6 @@ open class RemoteActivity : BaseActivity() {
     }
 
     companion object {
-        /** The screen of each category that AdaptActivity can save. */
         val screens = mapOf(
             1 to AirCondActivity::class.java, 2 to TVActivity::class.java, 4 to BoxActivity::class.java,
             5 to IPTVActivity::class.java, 7 to FanActivity::class.java, 10 to LightActivity::class.java,

@@ -10,9 +10,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxhttp.wrapper.param.RxHttp
 
-/**
- * Lists the brands of the category in "brand_type" from the IR server; a brand opens AdaptActivity.
- */
+/** The brands of the category "brand_type"; one opens AdaptActivity. */
 class SelectBrandActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {

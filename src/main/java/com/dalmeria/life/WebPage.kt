@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.qmuiteam.qmui.widget.QMUITopBar
 
-/**
- * Shows "data:title" in the top bar and loads "data:link".
- */
 class WebPage : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +18,7 @@ class WebPage : BaseActivity() {
 class FeedbackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.act_bar)
+        setContentView(R.layout.act_list)
         val topBar = findViewById<QMUITopBar>(R.id.top_bar)
         topBar.setTitle("意见反馈")
         topBar.addLeftBackImageButton().setOnClickListener { finish() }

@@ -4,7 +4,6 @@ import com.j256.ormlite.field.DatabaseField
 import com.j256.ormlite.table.DatabaseTable
 import java.io.Serializable
 
-/** A brand of a category, as the IR server's list_brands gives it. */
 class BrandEntity : Serializable {
     var id = 0
     var name: String? = null
@@ -14,12 +13,11 @@ class BrandEntity : Serializable {
     var icon = 0
 }
 
-/** The answer of list_brands. */
 class BrandInfo {
     var entity: List<BrandEntity> = listOf()
 }
 
-/** One code set (index) of a brand, from list_indexes; a saved remote once IndexDao stores it. */
+/** A code set of a brand; a saved remote once stored. */
 @DatabaseTable(tableName = "brand_index")
 class BrandIndex : Serializable {
     @DatabaseField(id = true)
@@ -38,12 +36,10 @@ class BrandIndex : Serializable {
     var primaryId = 0L
 }
 
-/** The answer of list_indexes. */
 class BrandIndexInfo {
     var entity: List<BrandIndex> = listOf()
 }
 
-/** The state of an AC remote, linked to its BrandIndex by remoteId = primaryId. */
 @DatabaseTable(tableName = "ac_status")
 class AcStatus {
     @DatabaseField(generatedId = true)
@@ -62,7 +58,6 @@ class AcStatus {
     fun toArray() = intArrayOf(power, mode, temperature, windSpeed)
 
     companion object {
-        /** The default state: on, cooling, 26 degrees, automatic wind. */
         @JvmStatic
         fun init() = AcStatus()
     }

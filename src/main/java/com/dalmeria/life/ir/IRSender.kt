@@ -13,17 +13,13 @@ import irdecode.IRDecode
 import java.io.File
 import rxhttp.wrapper.param.RxHttp
 
-/**
- * Sends a remote's key: the remote's code file comes from the IR server once, then from the row
- * that cache_file_info keeps of it; the decoder turns (key, code) into a pattern for the emitter.
- */
+/** Sends a key of a remote; its code file is downloaded once, then found through cache_file_info. */
 class IRSender(private val context: Context) {
     private val decoder = IRDecode()
     private val cache: Dao<CacheFileInfo, Int> = DatabaseHelp.getHelp(context).getDao(CacheFileInfo::class.java)
 
     fun sendSignalByKey(key: Int, index: BrandIndex) = send(key, index, null)
 
-    /** AC keys are decoded with the remote's stored state, or the default one. */
     fun checkSignalAC(key: Int, index: BrandIndex) =
         send(key, index, AcStatusDao(context).get(index.primaryId) ?: AcStatus.init())
 

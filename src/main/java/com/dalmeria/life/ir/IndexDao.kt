@@ -4,7 +4,6 @@ import android.content.Context
 import com.dalmeria.life.model.DatabaseHelp
 import com.j256.ormlite.dao.Dao
 
-/** The saved remotes; saving an index again replaces it. */
 class IndexDao(context: Context) {
     private val dao: Dao<BrandIndex, Int> = DatabaseHelp.getHelp(context).getDao(BrandIndex::class.java)
 

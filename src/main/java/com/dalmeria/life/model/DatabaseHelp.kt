@@ -36,11 +36,8 @@ class DatabaseHelp private constructor(context: Context) :
 class Brand {
     @DatabaseField(generatedId = true)
     var id = 0
-    @DatabaseField
-    var name: String? = null
 }
 
-/** A remote's code file that IRSender downloaded. */
 @DatabaseTable(tableName = "cache_file_info")
 class CacheFileInfo {
     @DatabaseField(generatedId = true)
