@@ -5,7 +5,6 @@ import android.view.View
 import com.dalmeria.life.ir.BrandIndex
 import com.dalmeria.life.ir.IRSender
 import com.dalmeria.life.utils.VbUtils
-import com.qmuiteam.qmui.widget.QMUITopBar
 
 /** The screen of a saved remote, "brand_data". */
 open class RemoteActivity : BaseActivity() {
@@ -14,11 +13,8 @@ open class RemoteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         irSender = IRSender(this)
-        setContentView(R.layout.act_remote)
         val remote = intent.getSerializableExtra("brand_data") as BrandIndex
-        val topBar = findViewById<QMUITopBar>(R.id.top_bar)
-        topBar.setTitle(remote.brandName)
-        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        setContentView(R.layout.act_remote, remote.brandName)
         findViewById<View>(R.id.power).setOnClickListener {
             VbUtils.vib(this)
             if (remote.categoryId == 1) irSender.checkSignalAC(0, remote) else irSender.sendSignalByKey(0, remote)

@@ -6,19 +6,14 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.dalmeria.life.ir.BrandInfo
 import com.dalmeria.life.utils.UrlConst
-import com.qmuiteam.qmui.widget.QMUITopBar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import rxhttp.wrapper.param.RxHttp
 
 /** The brands of the category "brand_type"; one opens AdaptActivity. */
 class SelectBrandActivity : BaseActivity() {
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.act_list)
-        val topBar = findViewById<QMUITopBar>(R.id.top_bar)
-        topBar.setTitle("选择品牌")
-        topBar.addLeftBackImageButton().setOnClickListener { finish() }
+        setContentView(R.layout.act_list, "选择品牌")
 
         RxHttp.get("${UrlConst.getIrServer()}/irext/indexing/list_brands")
             .add("categoryId", intent.getIntExtra("brand_type", 0))
