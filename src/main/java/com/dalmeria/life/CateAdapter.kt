@@ -10,7 +10,7 @@ class CateAdapter(private val list: List<WallpaperCate>) : RecyclerView.Adapter<
     class Holder(val name: TextView) : RecyclerView.ViewHolder(name)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        Holder(TextView(parent.context).apply { gravity = Gravity.CENTER; minHeight = 200 })
+        Holder(TextView(parent.context).apply { gravity = Gravity.CENTER; minHeight = 120 })
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.name.text = list[position].name
