@@ -43,7 +43,7 @@ class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
         var fragments = supportFragmentManager.fragments;
         if (fragments.size > 0) {
             fragments.forEach {
-                supportFragmentManager.beginTransaction().remove(it)
+                supportFragmentManager.beginTransaction().remove(it).commit()
             }
         }
         // The list order fixes the positions 0 to 4 that setFragmentPosition, setPos and selectTab

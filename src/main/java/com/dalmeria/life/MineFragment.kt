@@ -65,10 +65,10 @@ class MineFragment : Fragment() {
             dialog.show()
             // The Brand dao is used only to run raw SQL on cache_file_info.
             val dao = DatabaseHelp.getHelp(context).getDao(Brand::class.java)
-            dao.queryRaw("delete from cache_file_info")
+            dao.queryRaw("delete from cache_file_info").close()
             // Resetting sqlite_sequence makes AUTOINCREMENT ids for cache_file_info start again
             // from 1.
-            dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'")
+            dao.queryRaw("update sqlite_sequence SET seq = 0 where name ='cache_file_info'").close()
             // The SQL has already run on the main thread; the 500 ms delay only keeps the loading
             // tip visible. RefreshEvent lets subscribers reload.
             Handler().postDelayed(Runnable {

@@ -17,6 +17,7 @@ import java.security.Permission
 import java.time.Duration
 import org.junit.Assert.*
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -35,6 +36,8 @@ class MainTest : AppTest() {
         idleUntil { shown() == MineFragment::class.java }
         main.selectTab(3)
         idleUntil { shown() == PaperCateFragment::class.java }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        assertEquals(listOf(HomeFragment::class.java), again.supportFragmentManager.fragments.map { it.javaClass })
     }
 
     @Test
