@@ -32,10 +32,10 @@ class MainActivity : BaseActivity(), TTAdNative.NativeExpressAdListener {
             this, "YOUR_UMENG_APPKEY", "huawei电视万能遥控器", UMConfigure.DEVICE_TYPE_PHONE, null
         );
         AdSdk.getInstance().showNewInter(this)
-        inItEvent()
+        initEvent()
     }
 
-    private fun inItEvent() {
+    private fun initEvent() {
 
     }
 
