@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.QMUITopBar
  */
 class PaperCateFragment : Fragment() {
 
-    private lateinit var findAdapter: CateAdapter
+    private lateinit var cateAdapter: CateAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
@@ -38,8 +38,8 @@ class PaperCateFragment : Fragment() {
         requireView().findViewById<RecyclerView>(R.id.skill_list).layoutManager =
             GridLayoutManager(context, 2)
         // Items come from the fj list of the wallpaper asset data.
-        findAdapter = CateAdapter(AssetUtil.getWallpaper(activity).fj)
-        requireView().findViewById<RecyclerView>(R.id.skill_list).adapter = findAdapter
+        cateAdapter = CateAdapter(AssetUtil.getWallpaper(activity).fj)
+        requireView().findViewById<RecyclerView>(R.id.skill_list).adapter = cateAdapter
         requireView().findViewById<QMUITopBar>(R.id.top_bar).setTitle("精美壁纸")
     }
 
